@@ -151,7 +151,7 @@ public class TruckersFMMain extends JavaPlugin implements Listener {
                     if (args[0].equalsIgnoreCase("nowplaying")) {
                         try {
                             // Fetch the current song and DJ as JSON
-                            String url = "https://api.radio-info.example/v1/truckersfm/index.php";
+                            String url = System.getProperty("truckersfm.nowplaying.url", "https://api.radio-info.example/v1/truckersfm/index.php");
                             URL obj = new URL(url);
                             HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                             con.addRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:25.0) Gecko/20100101 Firefox/25.0");
@@ -171,10 +171,12 @@ public class TruckersFMMain extends JavaPlugin implements Listener {
                             // so the player gets no message and the error is only printed to the
                             // console.
                             JSONObject myresponse = new JSONObject(response.toString());
+                            String song = myresponse.getString("song");
+                            String dj = myresponse.getString("dj");
                             sender.sendMessage(ChatColor.GOLD + "                        TruckersFM                 ");
                             sender.sendMessage(ChatColor.GOLD + "-----------------------------------------------------");
-                            sender.sendMessage(ChatColor.GREEN + "  Now playing: " + ChatColor.RED + myresponse.getString("song"));
-                            sender.sendMessage(ChatColor.GREEN + "  DJ: " + ChatColor.RED + myresponse.getString("dj"));
+                            sender.sendMessage(ChatColor.GREEN + "  Now playing: " + ChatColor.RED + song);
+                            sender.sendMessage(ChatColor.GREEN + "  DJ: " + ChatColor.RED + dj);
                             sender.sendMessage(ChatColor.GOLD + "-----------------------------------------------------");
                             return true;
                         } catch (Exception e) {
