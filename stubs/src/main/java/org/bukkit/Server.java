@@ -24,7 +24,8 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 /**
  * Stand-in for Bukkit's Server and for the Minecraft server (no game): it loads and enables the
- * plug-ins named, ticks, takes typed lines as one player's commands, and disables all on "stop".
+ * plug-ins named, ticks, takes typed lines as one player's commands (with a slash) or the console's
+ * (without), and disables all on "stop".
  * Usage: java -cp stubs.jar org.bukkit.Server PLAYER PLUGIN_JAR...
  */
 public class Server {
@@ -32,7 +33,6 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final Map<String, JavaPlugin> commands = new HashMap<>();
-    private final Map<JavaPlugin, List<String>> softDepends = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] %5$s%n");
@@ -41,16 +41,17 @@ public class Server {
         for (String location : Arrays.copyOfRange(args, 1, args.length)) {
             server.load(Path.of(location).toUri().toURL());
         }
-        server.pluginManager.getPlugins().forEach(server::enable);
+        server.pluginManager.getPlugins().forEach(plugin -> plugin.setEnabled(true));
         Player player = new Player(args[0]);
+        CommandSender console = server.logger::info;
         // The server's main thread: it ticks, and runs each typed command in turn.
         ScheduledExecutorService mainThread = Executors.newSingleThreadScheduledExecutor();
         mainThread.scheduleAtFixedRate(server.scheduler::tick, 50, 50, TimeUnit.MILLISECONDS);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
             String command = line.trim();
-            if (command.startsWith("/")) {
-                mainThread.submit(() -> server.dispatchCommand(player, command.substring(1))).get();
+            if (!command.isEmpty()) {
+                mainThread.submit(() -> server.dispatchCommand(command.startsWith("/") ? player : console, command.replaceFirst("^/", ""))).get();
             }
         }
         mainThread.submit(() -> server.pluginManager.getPlugins().forEach(plugin -> plugin.setEnabled(false))).get();
@@ -76,18 +77,6 @@ public class Server {
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.get("main")).getDeclaredConstructor().newInstance();
         pluginManager.addPlugin(description.get("name"), plugin);
         commandNames.forEach(name -> commands.put(name, plugin));
-        String softDepend = description.getOrDefault("softdepend", "").replaceAll("[\\[\\] ]", "");
-        softDepends.put(plugin, Arrays.asList(softDepend.split(",")));
-    }
-
-    private void enable(JavaPlugin plugin) {
-        for (String name : softDepends.get(plugin)) {
-            JavaPlugin dependency = pluginManager.getPlugin(name);
-            if (dependency != null) {
-                enable(dependency);
-            }
-        }
-        plugin.setEnabled(true);
     }
 
     public Logger getLogger() {
