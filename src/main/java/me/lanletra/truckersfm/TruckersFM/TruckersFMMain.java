@@ -82,7 +82,7 @@ public class TruckersFMMain extends JavaPlugin implements Listener {
      */
     public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args) {
     	
-    	Player player = (Player) sender;
+    	Player player = sender instanceof Player ? (Player) sender : null;
     	
     	if(command.getName().equalsIgnoreCase("truckersfm")) {
     		
@@ -97,7 +97,7 @@ public class TruckersFMMain extends JavaPlugin implements Listener {
     			return true;
     		}
     		
-	        if(args[0].equalsIgnoreCase("listen")) {
+	        if(args[0].equalsIgnoreCase("listen") && player != null) {
 	        	
 	        	// "listen" with no second word only lists its own subcommands.
 	        	if(args.length == 1) {
@@ -190,7 +190,7 @@ public class TruckersFMMain extends JavaPlugin implements Listener {
                             sender.sendMessage(ChatColor.GREEN + "[TruckersFM] " + ChatColor.GREEN + "Website: https://truckers.fm/");
                             return true;
                         } else {
-                            // Any first word that is not a known subcommand ends here.
+                            // Any first word that is not a known subcommand, and listen from the console, ends here.
                             sender.sendMessage(ChatColor.RED + "Invalid operation.");
                             return true;
                         }

@@ -46,8 +46,10 @@ class TruckersFMMainTest {
 
     @Test
     void helpListsTheSubcommands() throws Exception {
-        assertTrue(run(0, SERVER, "/truckersfm").contains("§a/truckersfm listen [on|off]: Listlen Radio Ingame.\n"
-                + "§a/truckersfm nowplaying: Checks what TruckersFM Now Playing.\n§a/truckersfm website: Gives you Official Website\n"));
+        String out = run(0, SERVER, "/truckersfm", "truckersfm", "truckersfm listen on");
+        assertTrue(out.contains("\n§a/truckersfm listen [on|off]: Listlen Radio Ingame.\n§a/truckersfm nowplaying: Checks what TruckersFM Now Playing.\n"));
+        assertTrue(out.contains("[INFO] §a/truckersfm website: Gives you Official Website\n[INFO] §6---"));
+        assertTrue(out.contains("[INFO] §cInvalid operation.\n"), "the console cannot listen");
     }
 
     @Test
