@@ -155,6 +155,8 @@ public class TruckersFMMain extends JavaPlugin implements Listener {
                             URL obj = new URL(url);
                             HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                             con.addRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:25.0) Gecko/20100101 Firefox/25.0");
+                            con.setConnectTimeout(5000);
+                            con.setReadTimeout(5000);
                             // Reading the status code sends the request first. An error status
                             // makes getInputStream throw, and the catch below handles it.
                             con.getResponseCode();

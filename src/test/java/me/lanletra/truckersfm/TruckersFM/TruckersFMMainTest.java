@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.Writer;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -39,8 +40,8 @@ class TruckersFMMainTest {
         return new String(server.getInputStream().readAllBytes(), UTF_8);
     }
 
-    private static String nowPlaying(HttpServer radioInfo) throws Exception {
-        String url = "http://localhost:" + radioInfo.getAddress().getPort() + "/v1/truckersfm/index.php";
+    private static String nowPlaying(int port) throws Exception {
+        String url = "http://localhost:" + port + "/v1/truckersfm/index.php";
         return run(0, List.of("-Dtruckersfm.nowplaying.url=" + url, "org.bukkit.Server", "Steve", "target/classes"), "/truckersfm nowplaying");
     }
 
@@ -99,7 +100,7 @@ class TruckersFMMainTest {
         try {
             for (String song : List.of("Roads - Someone", "Another Song")) {
                 Files.writeString(file, "{\"song\": \"" + song + "\", \"dj\": \"DJ Max\"}");
-                assertTrue(nowPlaying(radioInfo).contains("§a  Now playing: §c" + song + "\n§a  DJ: §cDJ Max\n"));
+                assertTrue(nowPlaying(radioInfo.getAddress().getPort()).contains("§a  Now playing: §c" + song + "\n§a  DJ: §cDJ Max\n"));
             }
         } finally {
             radioInfo.stop(0);
@@ -107,14 +108,17 @@ class TruckersFMMainTest {
     }
 
     @Test
-    void nowPlayingSendsNothingWhenTheAnswerLacksTheDJ(@TempDir Path dir) throws Exception {
+    void nowPlayingSendsNothingWhenTheAnswerLacksTheDJOrComesTooLate(@TempDir Path dir) throws Exception {
         HttpServer radioInfo = RadioInfoServer.start(0, Files.writeString(dir.resolve("nowplaying.json"), "{\"song\": \"Roads\"}"));
         try {
-            String out = nowPlaying(radioInfo);
+            String out = nowPlaying(radioInfo.getAddress().getPort());
             assertTrue(out.contains("org.json.JSONException: JSONObject[\"dj\"] not found."));
             assertFalse(out.contains("§"), "the player gets nothing");
         } finally {
             radioInfo.stop(0);
+        }
+        try (ServerSocket silent = new ServerSocket(0)) {
+            assertTrue(nowPlaying(silent.getLocalPort()).contains("java.net.SocketTimeoutException: Read timed out"));
         }
     }
 }
