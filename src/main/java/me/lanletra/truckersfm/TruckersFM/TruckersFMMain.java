@@ -152,8 +152,7 @@ public class TruckersFMMain extends JavaPlugin implements Listener {
                         try {
                             // Fetch the current song and DJ as JSON
                             String url = System.getProperty("truckersfm.nowplaying.url", "https://api.radio-info.example/v1/truckersfm/index.php");
-                            URL obj = new URL(url);
-                            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
                             con.addRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:25.0) Gecko/20100101 Firefox/25.0");
                             con.setConnectTimeout(5000);
                             con.setReadTimeout(5000);
